@@ -47,6 +47,8 @@ import org.apache.http.util.EntityUtils;
 
 import gallanix.telugu.calendar.ads.AdView;
 import gallanix.telugu.calendar.util.StringHelper;
+import lanvomex.common.activities.DindarshikaActivity;
+import util.DialogMenu;
 
 public class DashboardActivity extends b {
 	private static LanvomexInfo serverUrls;
@@ -153,7 +155,7 @@ public class DashboardActivity extends b {
 
 	private final int firstChoice = 1;
 	private final int secondChoice = 2;
-	private ChoiceMenu primaryMenu = null, secondaryMenu = null;
+	private DialogMenu primaryMenu = null, secondaryMenu = null;
 	private Resources resources;
 
 	@Override
@@ -215,18 +217,18 @@ public class DashboardActivity extends b {
 		final ImageButton btnDharmapalan = (ImageButton) findViewById(R.id.btn_dharmapalan);
 		final ImageButton btnHindutva = (ImageButton) findViewById(R.id.btn_hindutva);
 
-		// The number passed to addItem is the index later given to onChoiceSelected. Lanvomex uses
+		// The number passed to addItem is the index later given to onSelect. Lanvomex uses
 		// 6 and other muhurt uses 5, so the number, not list order, decides the action.
-		primaryMenu = new ChoiceMenu(this, firstChoice);
+		primaryMenu = new DialogMenu(this, firstChoice);
 		primaryMenu.addItem(resources, R.string.shubh_days, R.drawable.ic_swastik, 1);
 		primaryMenu.addItem(resources, R.string.vivah_days, R.drawable.ic_swastik, 2);
 		primaryMenu.addItem(resources, R.string.holidays, R.drawable.ic_swastik, 3);
 		primaryMenu.addItem(resources, R.string.sankashti, R.drawable.ic_swastik, 4);
 		primaryMenu.addItem(resources, R.string.lanvomex, R.drawable.ic_swastik, 6);
 		primaryMenu.addItem(resources, R.string.anya_muhurt, R.drawable.ic_swastik, 5);
-		primaryMenu.setChoiceListener(new ChoiceMenu.ChoiceListener() {
+		primaryMenu.selectionListener = new DialogMenu.MenuSelectionListener() {
 			@Override
-			public void onChoiceSelected(int index) {
+			public void onSelect(int index) {
 				// Indexes 5 and 6 return early with their own targets. Indexes 1 to 4 share the
 				// HtmlListActivity intent below.
 				if (index == 5) {
@@ -274,14 +276,14 @@ public class DashboardActivity extends b {
 					startActivity(rssActivityIntent);
 				}
 			}
-		});
+		};
 
-		secondaryMenu = new ChoiceMenu(this, secondChoice);
+		secondaryMenu = new DialogMenu(this, secondChoice);
 		secondaryMenu.addItem(resources, R.string.hindutva_darshan, R.drawable.ic_swastik, 1);
 		secondaryMenu.addItem(resources, R.string.granth_sampada, R.drawable.ic_swastik, 2);
-		secondaryMenu.setChoiceListener(new ChoiceMenu.ChoiceListener() {
+		secondaryMenu.selectionListener = new DialogMenu.MenuSelectionListener() {
 			@Override
-			public void onChoiceSelected(int index) {
+			public void onSelect(int index) {
 				if (index == 1) {
 					Intent intent = new Intent(getApplicationContext(), WebLinksListActivity.class);
 					intent.putExtra("choice", 1);
@@ -300,7 +302,7 @@ public class DashboardActivity extends b {
 				}
 
 			}
-		});
+		};
 
 		btnCalendar.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -399,11 +401,11 @@ public class DashboardActivity extends b {
 		Dialog dialog = null;
 		switch (id) {
 		case firstChoice:
-			this.dialog = (AlertDialog) primaryMenu.createDialog(getString(R.string.muhurt));
+			this.dialog = (AlertDialog) primaryMenu.create(getString(R.string.muhurt));
 			dialog = this.dialog;
 			break;
 		case secondChoice:
-			this.dialog = (AlertDialog) secondaryMenu.createDialog(getString(R.string.dharma_shikshan));
+			this.dialog = (AlertDialog) secondaryMenu.create(getString(R.string.dharma_shikshan));
 			dialog = this.dialog;
 			break;
 		default:

@@ -93,7 +93,7 @@ public class WebLinksListActivity extends b {
                 map.put("image", i.image);
 				items.add(map);
 	    	}
-			feedTitle = saxHandler.title;
+			feedTitle = saxHandler.channelTitle;
 		}catch(Exception e) {
 			Log.e("CUSTOM", "Error in getStories");
 			e.printStackTrace();

@@ -1,0 +1,27 @@
+// Stand-in for the ad network's banner: it loads and shows no ads, and getView() is a plain empty
+// view that fills the screens' ad placeholder.
+package gallanix.telugu.calendar.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+import java.util.Date;
+
+public class AdView {
+	public static Date startTime;
+	private final View view;
+
+	public AdView(Activity activity) {
+		view = new View(activity);
+	}
+
+	public void load() {
+	}
+
+	public void show() {
+	}
+
+	public View getView() {
+		return view;
+	}
+}
