@@ -4,6 +4,7 @@ package gallanix.telugu.calendar.ads;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.Date;
 
@@ -13,6 +14,7 @@ public class AdView {
 
 	public AdView(Activity activity) {
 		view = new View(activity);
+		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 	}
 
 	public void load() {
