@@ -86,7 +86,7 @@ public abstract class LibDashboardActivity extends BaseActivity {
                 }
             }
         }
-        return true;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
