@@ -249,6 +249,7 @@ public class RssListActivity extends b {
 				intent.putExtra("position", position);
 				intent.putExtra("tag", tag);
 				intent.putExtra("offline_xml", offlineXml);
+				intent.putExtra("choice", choice);
 				startActivity(intent);
 			}
 		});

@@ -83,6 +83,8 @@ public class FeedScreensTest {
         String monthName = new DateFormatSymbols(Locale.ENGLISH).getMonths()[month];
         assertTrue(((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.row_summary))
                 .getText().toString().contains(monthName));
+        shadowOf(list).performItemClick(row);
+        assertEquals(0, Screens.started().getIntExtra("choice", 1));
     }
 
     @Test
