@@ -60,9 +60,9 @@ public abstract class LibDashboardActivity extends BaseActivity {
                 JSONArray category = categories.getJSONArray(i);
                 Map<String, String> entries = new LinkedHashMap<String, String>();
                 for (int j = 1; j < category.length(); j++) {
-                    String address = category.getJSONArray(j).getString(1);
-                    entries.put(category.getJSONArray(j).getString(0),
-                            address.contains("://") ? address : feedBase + address);
+                    JSONArray entry = category.getJSONArray(j);
+                    String address = entry.getString(1);
+                    entries.put(entry.getString(0), address.contains("://") ? address : feedBase + address);
                 }
                 menuMap.put(category.getString(0), entries);
             }
