@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +40,15 @@ public class LaterVersionTest {
         return Robolectric.buildActivity(DashboardActivity.class).setup().get();
     }
 
-    /** Chooses the drawer item of that title. */
+    /** Opens the drawer with the action bar's overflow button and chooses the item of that title. */
     private static void drawer(DashboardActivity dashboard, String title) {
-        dashboard.openOptionsMenu();
+        assertTrue(dashboard.getActionBar().isShowing());
+        ArrayList<View> overflow = new ArrayList<View>();
+        dashboard.getWindow().getDecorView().findViewsWithText(overflow, "More options",
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, overflow.size());
+        assertTrue(overflow.get(0).isShown());
+        overflow.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Menu menu = shadowOf(dashboard).getOptionsMenu();
         for (int i = 0; i < menu.size(); i++) {
