@@ -102,7 +102,7 @@ public class RssListActivity extends b {
 		// NumberFormatException.
 		int year = Integer.parseInt(lanvomex.getYear());
 		int month = 0;
-		if (c.get(Calendar.YEAR) != year) {
+		if (c.get(Calendar.YEAR) == year) {
 			c = Calendar.getInstance();
 			month = c.get(Calendar.MONTH);
 		}

@@ -202,13 +202,13 @@ public class RssListDetails extends b implements GestureOverlayView.OnGesturePer
 		story_view.getSettings().setBuiltInZoomControls(true);
 		// index must lie within stories, or get throws IndexOutOfBoundsException.
 		currentStory = stories.get(index);
-		// Items without a description are skipped: direction 1 moves forward and 0 moves back.
-		// Neither end wraps, so running past the first or last item throws.
+		// Items without a description are skipped: direction 1 moves forward and 0 moves back,
+		// wrapping around at either end.
 		while (currentStory.get("description") == null) {
 			if (direction == 1) {
-				index++;
+				index = (index + 1) % stories.size();
 			} else if (direction == 0) {
-				index--;
+				index = (index + stories.size() - 1) % stories.size();
 			}
 			currentStory = stories.get(index);
 			storyIndex = index;
@@ -246,8 +246,8 @@ public class RssListDetails extends b implements GestureOverlayView.OnGesturePer
 						startActivity(mapIntent);
 						return true;
 					} else if (url != null) {
-						url += "?utm_source=mobile&utm_medium=app&utm_campaign="
-								+ currentStory.get("title");
+						url += (url.contains("?") ? "&" : "?") + "utm_source=mobile&utm_medium=app&utm_campaign="
+								+ Uri.encode(currentStory.get("title"));
 						Intent mapIntent = new Intent(Intent.ACTION_VIEW);
 						mapIntent.setData(Uri.parse(url));
 						LanvomexApplication.getTracker().a(w
@@ -264,9 +264,7 @@ public class RssListDetails extends b implements GestureOverlayView.OnGesturePer
 		if (currentStory.get("description") != null) {
 			shareBody = currentStory.get("description").toString();
 		}
-		if (currentStory.get("title") != null) {
-			shareTitle = currentStory.get("title").toString();
-		}
+		shareTitle = (currentStory.get("title") != null) ? currentStory.get("title").toString() : "";
 		Log.d("Resolution", "Res: " + resolution);
 	}
 
@@ -411,6 +409,10 @@ public class RssListDetails extends b implements GestureOverlayView.OnGesturePer
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean handled = false;
 		int direction = 1;
+		// Only the key-down steps; the key-up of the same press is consumed without a step.
+		if (event.getAction() != KeyEvent.ACTION_DOWN) {
+			return (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) | (keyCode == KeyEvent.KEYCODE_DPAD_LEFT);
+		}
 		// D-pad right and left step through items with wrap-around, like the swipes; other keys
 		// are passed on unhandled.
 		if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {

@@ -35,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.AppConfig;
+
 @RunWith(RobolectricTestRunner.class)
 public class FeedScreensTest {
     private static final String APP_LINE = "Telugu Calendar with festivals and muhurt: "
@@ -60,7 +62,7 @@ public class FeedScreensTest {
         RssListActivity screen = Screens.launch(RssListActivity.class, feed("thor_saint.xml", 1));
         assertEquals("Thor Sant", ((TextView) screen.findViewById(R.id.title)).getText().toString());
         ListView list = screen.findViewById(R.id.list);
-        assertEquals(4, list.getCount());
+        assertEquals(5, list.getCount());
         shadowOf(list).performItemClick(2);
         Intent story = Screens.started();
         assertEquals(RssListDetails.class.getName(), story.getComponent().getClassName());
@@ -69,13 +71,13 @@ public class FeedScreensTest {
     }
 
     @Test
-    public void theFestivalListSelectsTheFirstRowOfTheMonthThatGetMonOffsetGives() {
+    public void theFestivalListSelectsTheFirstRowOfTheCurrentMonthOnlyInTheCalendarsYear() {
         new Instrumentation().setInTouchMode(true);
-        RssListActivity screen = Screens.launch(RssListActivity.class, feed("festivals_information.xml", 0));
-        ListView list = screen.findViewById(R.id.list);
         Calendar now = Calendar.getInstance();
-        int month = now.get(Calendar.YEAR) != 2025 ? now.get(Calendar.MONTH) : 0;
+        int month = now.get(Calendar.MONTH);
         int row = new int[] { 0, 3, 6, 9, 12, 13, 15, 18, 23, 28, 34, 35 }[month];
+        AppConfig.startYear = now.get(Calendar.YEAR);
+        ListView list = Screens.launch(RssListActivity.class, feed("festivals_information.xml", 0)).findViewById(R.id.list);
         shadowOf(Looper.getMainLooper()).idle();
         // The list is scrolled so that the row is on screen, the first row only when it is the one.
         assertTrue(list.getFirstVisiblePosition() <= row && row <= list.getLastVisiblePosition());
@@ -85,6 +87,11 @@ public class FeedScreensTest {
                 .getText().toString().contains(monthName));
         shadowOf(list).performItemClick(row);
         assertEquals(0, Screens.started().getIntExtra("choice", 1));
+        // A calendar of another year opens at January.
+        AppConfig.startYear = now.get(Calendar.YEAR) - 1;
+        list = Screens.launch(RssListActivity.class, feed("festivals_information.xml", 0)).findViewById(R.id.list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getFirstVisiblePosition());
     }
 
     @Test
@@ -112,6 +119,9 @@ public class FeedScreensTest {
         details.onKey(view, KeyEvent.KEYCODE_DPAD_LEFT, left);
         details.onKey(view, KeyEvent.KEYCODE_DPAD_LEFT, left);
         assertTrue(Screens.page(details).contains("<h1>Annamacharya</h1>"));
+        // The key-up of the same press takes no further step.
+        assertTrue(details.onKey(view, KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT)));
+        assertTrue(Screens.page(details).contains("<h1>Annamacharya</h1>"));
         assertFalse(details.onKey(view, KeyEvent.KEYCODE_DPAD_UP, left));
         assertFalse(details.isFinishing());
     }
@@ -131,6 +141,18 @@ public class FeedScreensTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Annamacharya\n\nAnnamacharya sang thousands of sankirtanas to Lord Venkateswara.\n ********** \n" + APP_LINE,
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void shareOfAStoryWithoutTitleSendsNoTitle() {
+        RssListDetails details = Screens.launch(RssListDetails.class, feed("dharmapalan.xml", 1).putExtra("position", 2));
+        shadowOf(details).clickMenuItem(R.id.share);
+        String sent = "\n\nDharma protects those who protect it.\n ********** \n" + APP_LINE;
+        assertEquals(sent, ((Intent) Screens.started().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        details.onGesturePerformed(null, swipe(100, 600));
+        details.onGesturePerformed(null, swipe(600, 100));
+        shadowOf(details).clickMenuItem(R.id.share);
+        assertEquals(sent, ((Intent) Screens.started().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
