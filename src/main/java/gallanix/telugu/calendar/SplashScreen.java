@@ -61,24 +61,28 @@ public class SplashScreen extends Activity implements View.OnTouchListener {
                     }
                 }
                 catch(InterruptedException ex){
-                    // The finally block still runs after this return, so the dashboard opens even
-                    // when the thread is interrupted.
+                    // Interrupted when the screen is destroyed: the dashboard is not opened.
                     return;
                 }
-                finally {
-                    // Reached after a timeout, a touch or an interrupt. This runs on the
-                    // background thread, not the UI thread.
-                    finish();
+                // Reached after a timeout or a touch. This runs on the
+                // background thread, not the UI thread.
+                finish();
 
-                    Intent intent = new Intent();
-                    intent.setClass(screen, DashboardActivity.class);
-                    overridePendingTransition(0,0);
-                    startActivity(intent);
-                }
+                Intent intent = new Intent();
+                intent.setClass(screen, DashboardActivity.class);
+                overridePendingTransition(0,0);
+                startActivity(intent);
             }
         };
 
         splashThread.start();
+    }
+
+    /** Ends the wait of a screen that is left or recreated, so that only a shown splash opens the dashboard. */
+    @Override
+    protected void onDestroy() {
+        splashThread.interrupt();
+        super.onDestroy();
     }
 	
     /**

@@ -2,11 +2,14 @@ package gallanix.telugu.calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import lanvomex.common.activities.DindarshikaActivity;
 import server.FeedServer;
@@ -47,11 +51,17 @@ public class DashboardTest {
     }
 
     @Test
-    public void withoutATouchTheSplashOpensTheDashboardAfterSixSeconds() throws Exception {
+    public void withoutATouchTheSplashOpensTheDashboardAfterSixSecondsOnceAndNotAfterItIsLeft() throws Exception {
         long start = System.currentTimeMillis();
-        Robolectric.buildActivity(SplashScreen.class).setup();
+        Robolectric.buildActivity(SplashScreen.class).setup().recreate();
+        ActivityController<SplashScreen> left = Robolectric.buildActivity(SplashScreen.class).setup();
+        left.get().finish();
+        left.pause().stop().destroy();
         assertEquals(DashboardActivity.class.getName(), Screens.await(Screens::started).getComponent().getClassName());
         assertTrue(System.currentTimeMillis() - start >= 6000);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Screens.started());
     }
 
     @Test
