@@ -1,5 +1,5 @@
 // Stand-in for the drawer layout: a plain frame whose drawer is the activity's options menu, so
-// c() closes the drawer by closing that menu.
+// closeDrawers() closes the drawer by closing that menu.
 package androidx.drawerlayout.widget;
 
 import android.app.Activity;
@@ -13,7 +13,7 @@ public class DrawerLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public void c() {
+    public void closeDrawers() {
         ((Activity) getContext()).closeOptionsMenu();
     }
 }

@@ -310,7 +310,6 @@ public class DashboardActivity extends LibDashboardActivity {
                 intent.putExtra("choice", 5);
                 interstitialCount++;
                 bannerCount++;
-                startActivity(intent);
             } else if ( getString(R.string.menu_archives).equals(selected_menu) ) {
                 BaseApplication.trackEvent("Nav Menu-Archive Page");
                 intent = new Intent(Intent.ACTION_VIEW);
@@ -333,7 +332,6 @@ public class DashboardActivity extends LibDashboardActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 interstitialCount++;
                 bannerCount++;
-                startActivity(intent);
             } else if ( getString(R.string.menu_ebook).equals(selected_menu) ) {
                 BaseApplication.trackEvent("Nav Menu-eBook");
                 String url_ebook = getResources().getString(R.string.gallanix_shop_ebook_url) + "?utm_source=androidapp";
@@ -342,7 +340,6 @@ public class DashboardActivity extends LibDashboardActivity {
                 intent.setData(Uri.parse(url_ebook));
                 intent.putExtra(Browser.EXTRA_APPLICATION_ID, getApplicationContext().getPackageName());
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intent);
             } else if ( "donate".equalsIgnoreCase(selected_menu) ) {
                 BaseApplication.trackEvent("Nav Menu-Donate");
                 intent = new Intent(Intent.ACTION_VIEW);
@@ -353,7 +350,6 @@ public class DashboardActivity extends LibDashboardActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 interstitialCount++;
                 bannerCount++;
-                startActivity(intent);
             }
             // Applies the collected category extras to whichever intent the branch above built.
             intent.putExtras(bundle);
@@ -414,6 +410,6 @@ public class DashboardActivity extends LibDashboardActivity {
         }
 
         DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout) ;
-        mDrawerLayout.c();
+        mDrawerLayout.closeDrawers();
     }
 }

@@ -163,6 +163,7 @@ public class LaterVersionTest {
         Intent calendar = Screens.started();
         assertEquals(DindarshikaActivity.class.getName(), calendar.getComponent().getClassName());
         assertEquals(5, calendar.getIntExtra("choice", 0));
+        assertNull(Screens.started());
     }
 
     @Test
@@ -180,9 +181,7 @@ public class LaterVersionTest {
             Intent opened = Screens.started();
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertEquals(address[1], opened.getDataString());
-            while (Screens.started() != null) {
-                // the shop entries start their page a second time, which the browser shows once
-            }
+            assertNull(Screens.started());
         }
     }
 }
