@@ -558,6 +558,7 @@ public class DashboardActivity extends b {
 						// failure.
 						if ("success".equalsIgnoreCase(respStr)) {
 							saveRegistrationId(appContext, registrationId);
+							client.getConnectionManager().shutdown();
 							return;
 						}
 					}
@@ -576,11 +577,13 @@ public class DashboardActivity extends b {
 					// Restores the interrupt flag for the caller and abandons the remaining
 					// attempts without saving the id.
 					Thread.currentThread().interrupt();
+					client.getConnectionManager().shutdown();
 					return;
 				}
 				// increase backoff exponentially
 				backoff *= 2;
 			}
+			client.getConnectionManager().shutdown();
 		}
 
 		/**
