@@ -123,11 +123,11 @@ public class DashboardActivity extends b {
 	 * have the same count and order, because the chosen index is looked up in the English list.
 	 */
 	public void showStateDialog() {
-		List<String> mStates = Arrays.asList(getResources().getString(R.string.marathi_states).split(","));
+		List<String> states = Arrays.asList(getResources().getString(R.string.marathi_states).split(","));
 		final List<String> englishStates = Arrays.asList(getResources().getString(R.string.english_states).split(","));
 
 		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(DashboardActivity.this, android.R.layout.select_dialog_singlechoice);
-		adapter.addAll(mStates);
+		adapter.addAll(states);
 		AlertDialog.Builder builder = new AlertDialog.Builder(DashboardActivity.this);
 		builder.setTitle(R.string.selectstate).setAdapter(adapter, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int index) {
@@ -194,13 +194,13 @@ public class DashboardActivity extends b {
 		}
 
 		setContentView(R.layout.dashboard_layout);
-		toolbar = (Toolbar) findViewById(R.id.main_toolbar); // Attaching the layout to the toolbar object
+		toolbar = findViewById(R.id.main_toolbar); // Attaching the layout to the toolbar object
 		if (toolbar != null) {
 			a(toolbar); // Setting toolbar as the ActionBar
 		}
 		g().a(false);
 		
-		title = (TextView) findViewById(R.id.title);
+		title = findViewById(R.id.title);
 		
 		final AdView adView = new AdView(this);
 		adView.load();
@@ -208,14 +208,14 @@ public class DashboardActivity extends b {
 		AdView.startTime = Calendar.getInstance().getTime();
 		resources = getResources();
 		
-		final ImageButton btnCalendar = (ImageButton) findViewById(R.id.btn_calendar);
-		final ImageButton btnMuhurt = (ImageButton) findViewById(R.id.btn_muhurt);
-		final ImageButton btnSanthUtsav = (ImageButton) findViewById(R.id.btn_san);
-		final ImageButton btnThorSant = (ImageButton) findViewById(R.id.btn_thorsant);
-		final ImageButton btnDharmaJagruti = (ImageButton) findViewById(R.id.btn_dharmajagruti);
-		final ImageButton btnRashtraJagruti = (ImageButton) findViewById(R.id.btn_rashtrajagruti);
-		final ImageButton btnDharmapalan = (ImageButton) findViewById(R.id.btn_dharmapalan);
-		final ImageButton btnHindutva = (ImageButton) findViewById(R.id.btn_hindutva);
+		final ImageButton btnCalendar = findViewById(R.id.btn_calendar);
+		final ImageButton btnMuhurt = findViewById(R.id.btn_muhurt);
+		final ImageButton btnSanthUtsav = findViewById(R.id.btn_san);
+		final ImageButton btnThorSant = findViewById(R.id.btn_thorsant);
+		final ImageButton btnDharmaJagruti = findViewById(R.id.btn_dharmajagruti);
+		final ImageButton btnRashtraJagruti = findViewById(R.id.btn_rashtrajagruti);
+		final ImageButton btnDharmapalan = findViewById(R.id.btn_dharmapalan);
+		final ImageButton btnHindutva = findViewById(R.id.btn_hindutva);
 
 		// The number passed to addItem is the index later given to onSelect. Lanvomex uses
 		// 6 and other muhurt uses 5, so the number, not list order, decides the action.
@@ -318,9 +318,7 @@ public class DashboardActivity extends b {
 			@Override
 			public void onClick(View view) {
 				analyticsTracker.a(w.a("Dashboard", "Muhurt", "", null).a());
-				// The ids 1 and 2 passed to showDialog must equal firstChoice and secondChoice,
-				// which onCreateDialog switches on.
-				showDialog(1);
+				showDialog(firstChoice);
 			}
 		});
 		btnThorSant.setOnClickListener(new View.OnClickListener() {
@@ -386,7 +384,7 @@ public class DashboardActivity extends b {
 			@Override
 			public void onClick(View view) {
 				analyticsTracker.a(w.a("Dashboard", "Hindutva Darshan", "", null).a());
-				showDialog(2);
+				showDialog(secondChoice);
 			}
 		});
 	}
@@ -401,11 +399,11 @@ public class DashboardActivity extends b {
 		Dialog dialog = null;
 		switch (id) {
 		case firstChoice:
-			this.dialog = (AlertDialog) primaryMenu.create(getString(R.string.muhurt));
+			this.dialog = primaryMenu.create(getString(R.string.muhurt));
 			dialog = this.dialog;
 			break;
 		case secondChoice:
-			this.dialog = (AlertDialog) secondaryMenu.create(getString(R.string.dharma_shikshan));
+			this.dialog = secondaryMenu.create(getString(R.string.dharma_shikshan));
 			dialog = this.dialog;
 			break;
 		default:
@@ -424,19 +422,19 @@ public class DashboardActivity extends b {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Intent newDashboardIntent = new Intent();
+		Intent intent = new Intent();
 		switch (item.getItemId()) {
 		case R.id.first_page:
-			newDashboardIntent.setClass(DashboardActivity.this, SplashActivity.class);
+			intent.setClass(DashboardActivity.this, SplashActivity.class);
 			analyticsTracker.a(w.b().a("&cd", "First Page").a());
-			startActivity(newDashboardIntent);
+			startActivity(intent);
 			break;
 		case R.id.about_lanvomex:
-			newDashboardIntent.setClass(DashboardActivity.this, RssListDetails.class);
-			newDashboardIntent.putExtra("choice", 1);
-			newDashboardIntent.putExtra("offline_xml", "about_lanvomex.xml");
+			intent.setClass(DashboardActivity.this, RssListDetails.class);
+			intent.putExtra("choice", 1);
+			intent.putExtra("offline_xml", "about_lanvomex.xml");
 			analyticsTracker.a(w.b().a("&cd", "About Lanvomex").a());
-			startActivity(newDashboardIntent);
+			startActivity(intent);
 			break;
 		case R.id.share:
 			analyticsTracker.a(w.a("Share", "&cd", "", null).a());
@@ -462,12 +460,12 @@ public class DashboardActivity extends b {
 			break;
 		case R.id.other_apps:
 			analyticsTracker.a(w.a("Other Apps", "&cd", "", null).a());
-			Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+			Intent otherAppsIntent = new Intent(Intent.ACTION_VIEW);
 			// Same fallback order as the rate action: store app URI, then web URL, then the toast.
-			rateIntent.setData(Uri.parse("market://search?q=pub:Example Publisher"));
-			if (!startActivitySafely(rateIntent)) {
-				rateIntent.setData(Uri.parse("http://play.google.com/store/search?q=pub:Example Publisher"));
-				if (!startActivitySafely(rateIntent)) {
+			otherAppsIntent.setData(Uri.parse("market://search?q=pub:Example Publisher"));
+			if (!startActivitySafely(otherAppsIntent)) {
+				otherAppsIntent.setData(Uri.parse("http://play.google.com/store/search?q=pub:Example Publisher"));
+				if (!startActivitySafely(otherAppsIntent)) {
 					Toast.makeText(this, "Could not open Android market, please install the market app.", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -521,7 +519,7 @@ public class DashboardActivity extends b {
 		 * onCreate registers again.
 		 */
 		private void registerWithServer() {
-			String REGISTER_URL = serverUrls.getRegisterUrl();
+			String registerUrl = serverUrls.getRegisterUrl();
 
 			// Register with our server
 			List<BasicNameValuePair> postParams = new ArrayList<BasicNameValuePair>();
@@ -532,7 +530,7 @@ public class DashboardActivity extends b {
 			postParams.add(new BasicNameValuePair("package", appContext.getPackageName()));
 
 			DefaultHttpClient client = new DefaultHttpClient();
-			HttpPost post = new HttpPost(REGISTER_URL);
+			HttpPost post = new HttpPost(registerUrl);
 
 			// Make the request, retrying if necessary. Use increasing backoff
 			// times.
