@@ -96,14 +96,13 @@ public class RssListActivity extends b {
 	 * @return month offset.
 	 */
 	private int getMonOffset(int section) {
-		int listpos = 0;
+		int listPosition = 0;
 		Calendar c = Calendar.getInstance();
 		// lanvomex.getYear() must hold a plain integer string, or parseInt throws
 		// NumberFormatException.
 		int year = Integer.parseInt(lanvomex.getYear());
 		int month = 0;
 		if (c.get(Calendar.YEAR) == year) {
-			c = Calendar.getInstance();
 			month = c.get(Calendar.MONTH);
 		}
 		// Only section 0 has offsets; any other section returns list position 0.
@@ -111,10 +110,10 @@ public class RssListActivity extends b {
 		case 0:
 			// First list row for each month, indexed 0 (January) to 11 (December); e.g. month 3
 			// starts at row 9 and month 11 at row 35.
-			int mon_offsets[] = { 0, 3, 6, 9, 12, 13, 15, 18, 23, 28, 34, 35 };
-			listpos = mon_offsets[month];
+			int[] monthOffsets = { 0, 3, 6, 9, 12, 13, 15, 18, 23, 28, 34, 35 };
+			listPosition = monthOffsets[month];
 		}
-		return listpos;
+		return listPosition;
 	}
 
 	/**
@@ -208,7 +207,7 @@ public class RssListActivity extends b {
 				"Please wait...", "Retrieving data ...", true);
 		getStories();
 		progressDialog.dismiss();
-		toolbar = (Toolbar)findViewById(R.id.details_toolbar);
+		toolbar = findViewById(R.id.details_toolbar);
 		if (toolbar != null) {
 			a(toolbar);
 			g().a(false);
@@ -221,14 +220,14 @@ public class RssListActivity extends b {
 			});
 		}
 
-		title = (TextView) findViewById(R.id.title);
+		title = findViewById(R.id.title);
 		// feedTitle is only available after getStories has run above.
 		title.setText(feedTitle);
 		((LinearLayout) findViewById(R.id.ad_placeholder)).addView(new AdView(this).getView());
 		// Defaults to 1 when the extra is missing; any value other than 0 leaves the list at the
 		// top.
 		choice = i.getExtras().getInt("choice", 1);
-		list = (ListView) findViewById(R.id.list);
+		list = findViewById(R.id.list);
 		list.setVisibility(View.VISIBLE);
 		adapter = new ItemAdapter(this, stories, choice);
 		list.setAdapter(adapter);
@@ -316,13 +315,11 @@ public class RssListActivity extends b {
 				if (isSharing) {
 					tracker.a(w.a("Share", "&cd", "",
 							null).a());
-					String yourText1 = shareTitle;
 					// Removes tags and entities such as &amp; with non-greedy matches, then trims.
-					shareTitle = yourText1.replaceAll("(\\<.*?\\>)|(\\&.*?\\;)",
+					shareTitle = shareTitle.replaceAll("(\\<.*?\\>)|(\\&.*?\\;)",
 							"").trim();
 					shareBody = shareBody.replace("<br />", "\n");
-					String yourText2 = shareBody;
-					shareBody = yourText2.replaceAll("(\\<.*?\\>)|(\\&.*?\\;)",
+					shareBody = shareBody.replaceAll("(\\<.*?\\>)|(\\&.*?\\;)",
 							"").trim();
 					shareBody = shareTitle + "\n\n" + shareBody;
 					shareBody += "\n ********** \n"

@@ -198,8 +198,8 @@ public class RssListDetails extends b implements GestureOverlayView.OnGesturePer
 		isSharing = true;
 		// Force the activity to create the new menu options
 		invalidateOptionsMenu();
-		WebView story_view = (WebView) findViewById(R.id.WebView);
-		story_view.getSettings().setBuiltInZoomControls(true);
+		WebView storyView = findViewById(R.id.WebView);
+		storyView.getSettings().setBuiltInZoomControls(true);
 		// index must lie within stories, or get throws IndexOutOfBoundsException.
 		currentStory = stories.get(index);
 		// Items without a description are skipped: direction 1 moves forward and 0 moves back,
@@ -231,29 +231,29 @@ public class RssListDetails extends b implements GestureOverlayView.OnGesturePer
 						: "") + currentStory.get("description") + "</body></html>";
 		data = data.trim();
 		// The base URL resolves relative image src values against assets/images.
-		story_view.loadDataWithBaseURL("file:///android_asset/images/", data,
+		storyView.loadDataWithBaseURL("file:///android_asset/images/", data,
 				"text/html", "UTF-8", null);
-		story_view.setVisibility(View.VISIBLE);
+		storyView.setVisibility(View.VISIBLE);
 		// Only choice 0 installs the link handler: tel: links open with ACTION_VIEW, and other
 		// URLs get campaign parameters appended before opening outside the app.
 		if (choice == 0) {
-			story_view.setWebViewClient(new WebViewClient() {
+			storyView.setWebViewClient(new WebViewClient() {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					if (url != null && url.startsWith("tel:")) {
-						Intent mapIntent = new Intent(Intent.ACTION_VIEW);
-						mapIntent.setData(Uri.parse(url));
-						startActivity(mapIntent);
+						Intent linkIntent = new Intent(Intent.ACTION_VIEW);
+						linkIntent.setData(Uri.parse(url));
+						startActivity(linkIntent);
 						return true;
 					} else if (url != null) {
 						url += (url.contains("?") ? "&" : "?") + "utm_source=mobile&utm_medium=app&utm_campaign="
 								+ Uri.encode(currentStory.get("title"));
-						Intent mapIntent = new Intent(Intent.ACTION_VIEW);
-						mapIntent.setData(Uri.parse(url));
+						Intent linkIntent = new Intent(Intent.ACTION_VIEW);
+						linkIntent.setData(Uri.parse(url));
 						LanvomexApplication.getTracker().a(w
 								.a("RssListDetails", "link_click",
 										currentStory.get("title"), null).a());
-						startActivity(mapIntent);
+						startActivity(linkIntent);
 						return true;
 					}
 					return false;
@@ -262,9 +262,9 @@ public class RssListDetails extends b implements GestureOverlayView.OnGesturePer
 		}
 		// Keeps the raw HTML title and description; tags are only stripped when Share is chosen.
 		if (currentStory.get("description") != null) {
-			shareBody = currentStory.get("description").toString();
+			shareBody = currentStory.get("description");
 		}
-		shareTitle = (currentStory.get("title") != null) ? currentStory.get("title").toString() : "";
+		shareTitle = (currentStory.get("title") != null) ? currentStory.get("title") : "";
 		Log.d("Resolution", "Res: " + resolution);
 	}
 
@@ -294,9 +294,9 @@ public class RssListDetails extends b implements GestureOverlayView.OnGesturePer
 		// The layout is wrapped in a gesture overlay so swipes anywhere on the page reach
 		// onGesturePerformed; transparent colors hide the drawn stroke.
 		GestureOverlayView gestureOverlayView = new GestureOverlayView(this);
-		View inflate = getLayoutInflater().inflate(
+		View detailsView = getLayoutInflater().inflate(
 				R.layout.section_list_details, null);
-		gestureOverlayView.addView(inflate);
+		gestureOverlayView.addView(detailsView);
 		gestureOverlayView.addOnGesturePerformedListener(this);
 		gestureOverlayView.setGestureColor(Color.TRANSPARENT);
 		gestureOverlayView.setUncertainGestureColor(Color.TRANSPARENT);
@@ -314,16 +314,16 @@ public class RssListDetails extends b implements GestureOverlayView.OnGesturePer
 		// use them.
 		getStories();
 		progressDialog.dismiss();
-		WebView story_view = (WebView) findViewById(R.id.WebView);
+		WebView storyView = findViewById(R.id.WebView);
 		// API 19 and up renders the WebView on a hardware layer, older versions in software.
-		if (Build.VERSION.SDK_INT >= 19) {
-			story_view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			storyView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		} else {
-			story_view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+			storyView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
-		story_view.setVisibility(View.INVISIBLE);
-		story_view.setOnKeyListener(this);
-		toolbar = (Toolbar)findViewById(R.id.details_toolbar);
+		storyView.setVisibility(View.INVISIBLE);
+		storyView.setOnKeyListener(this);
+		toolbar = findViewById(R.id.details_toolbar);
 		if (toolbar != null) {
 			a(toolbar);
 			g().a(false);
@@ -336,7 +336,7 @@ public class RssListDetails extends b implements GestureOverlayView.OnGesturePer
 				}
 			});
 		}
-		title = (TextView) findViewById(R.id.title);
+		title = findViewById(R.id.title);
 		title.setText(feedTitle);
 		((LinearLayout) findViewById(R.id.ad_placeholder)).addView(new AdView(this).getView());
 		// Must be read before showStory, which checks choice to decide on the link handler;
@@ -480,8 +480,7 @@ public class RssListDetails extends b implements GestureOverlayView.OnGesturePer
 					tracker.a(w.a("Share", "&cd", "",
 							null).a());
 					// Removes tags and entities such as &amp; with non-greedy matches, then trims.
-					String yourText1 = shareTitle;
-					shareTitle = yourText1.replaceAll("(\\<.*?\\>)|(\\&.*?\\;)",
+					shareTitle = shareTitle.replaceAll("(\\<.*?\\>)|(\\&.*?\\;)",
 							"").trim();
 					// Build the shared text separately so repeated shares start from the story text
 					String shareText = shareBody.replace("<br />", "\n");

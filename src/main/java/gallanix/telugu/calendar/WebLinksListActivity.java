@@ -108,12 +108,11 @@ public class WebLinksListActivity extends b {
 	 */
 	protected void openLink(View view, int position, long id) {
         selectedItem = items.get(position);
-		String link = (String)selectedItem.get("link")+ "?utm_source=mobile&utm_medium=app&utm_campaign=" +getPackageName();
-        Intent bi = new Intent(Intent.ACTION_VIEW);
-        String url = link;
-        bi.setData(Uri.parse(url));
+		String link = selectedItem.get("link")+ "?utm_source=mobile&utm_medium=app&utm_campaign=" +getPackageName();
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+        browserIntent.setData(Uri.parse(link));
         LanvomexApplication.getTracker().a(w.a("WebLinksActivity", "link_click", selectedItem.get("title"), null).a());
-		startActivity(bi);
+		startActivity(browserIntent);
 	}
 		
     /** Called when the activity is first created. */
@@ -130,7 +129,7 @@ public class WebLinksListActivity extends b {
         tracker.a("&cd", "WebLinksActivity");
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-        Boolean helpShown = Boolean.valueOf(sp.getBoolean(helpShownKey, false));
+        boolean helpShown = sp.getBoolean(helpShownKey, false);
         if(!helpShown) {
             String title =getResources().getString(R.string.helpTitle);
             String text =getResources().getString(R.string.webLinksHelpText);
@@ -160,10 +159,10 @@ public class WebLinksListActivity extends b {
 		// read items and feedTitle.
 		loadStories();
 		progressDialog.dismiss();
-		WebView webView = (WebView) findViewById(R.id.WebView);
+		WebView webView = findViewById(R.id.WebView);
 		webView.setVisibility(View.GONE);		
 		
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         // Getting adapter by passing xml data ArrayList
         adapter = new ItemAdapter(this, items, 1);
         listView.setAdapter(adapter);
@@ -177,7 +176,7 @@ public class WebLinksListActivity extends b {
 			}			
         });
         
-        toolbar = (Toolbar) findViewById(R.id.details_toolbar);
+        toolbar = findViewById(R.id.details_toolbar);
 
         // Sets the Toolbar to act as the ActionBar for this Activity window.
         // Make sure the toolbar exists in the activity and is not null
@@ -193,10 +192,10 @@ public class WebLinksListActivity extends b {
             });
         }
 
-        titleView = (TextView)findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         titleView.setText(feedTitle);
         AdView adView = new AdView(this);
-        LinearLayout adPlaceholder = (LinearLayout)findViewById(R.id.ad_placeholder);
+        LinearLayout adPlaceholder = findViewById(R.id.ad_placeholder);
         adPlaceholder.addView(adView.getView());
 
     }
