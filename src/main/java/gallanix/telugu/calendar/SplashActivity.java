@@ -30,7 +30,7 @@ public class SplashActivity extends Activity {
             "&cd",
             "SplashActivity");
 
-        splashImage = (ImageView) findViewById(R.id.splash_image);
+        splashImage = findViewById(R.id.splash_image);
         // The attacher is held in a field, so it stays reachable as long as the activity lives.
         imageAttacher = new c(splashImage);
 

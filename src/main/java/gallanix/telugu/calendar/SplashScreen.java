@@ -39,7 +39,7 @@ public class SplashScreen extends Activity implements View.OnTouchListener {
         /* Set the layout for this activity.  You can find it in res/layout/splash_screen.xml */
         setContentView(R.layout.splash_screen);
 
-        ImageView splash =(ImageView) findViewById(R.id.splash_image);
+        ImageView splash = findViewById(R.id.splash_image);
         
         /* Touching the splash image ends the wait early. */
         splash.setOnTouchListener(this);

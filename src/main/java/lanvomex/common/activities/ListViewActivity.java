@@ -39,7 +39,7 @@ public class ListViewActivity extends BaseActivity {
         String titleId = intent.getStringExtra("title_id");
         ((TextView) findViewById(R.id.title)).setText(titleId != null
                 ? getString(Integer.parseInt(titleId)) : intent.getStringExtra("user_choice"));
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         adapter = new ItemAdapter(this, items, 1);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

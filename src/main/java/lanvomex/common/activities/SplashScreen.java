@@ -40,7 +40,6 @@ public class SplashScreen extends BaseActivity implements View.OnTouchListener {
 		splashThread = new SplashTimerThread(this);
 		splashThread.start();
 		splashImage = findViewById(R.id.splash_image);
-		splashImage = findViewById(R.id.splash_image);
 		splashImage.setImageDrawable(getDrawable(R.drawable.welcome_screen));
 		splashImage.setOnClickListener(new SplashClickListener(this));
 
