@@ -221,7 +221,7 @@ public class DashboardActivity extends LibDashboardActivity {
     public void onDrawerItemSelected(MenuItem mainMenu)
     {
         Set<String> mainMenuKeys = menuMap.keySet();
-        String selected_menu = "";
+        String selectedMenu = "";
         // The default target is ListViewActivity, used as-is when only a submenu entry matches or
         // nothing matches at all.
         Intent intent = new Intent(this, ListViewActivity.class);
@@ -230,38 +230,38 @@ public class DashboardActivity extends LibDashboardActivity {
 
         // Titles are matched ignoring case, first against each category key and then against that
         // category's submenu keys. A category match ends the scan.
-        for (String mMenuKey: mainMenuKeys) {
-            if (mMenuKey.equalsIgnoreCase(mainMenu.getTitle().toString()))
+        for (String mainMenuKey: mainMenuKeys) {
+            if (mainMenuKey.equalsIgnoreCase(mainMenu.getTitle().toString()))
             {
                 // top-level menu entry, use its first URL
-                Collection<?> urls = menuMap.get(mMenuKey).values();
-                bundle.putString("main_category_id", mMenuKey);
+                Collection<?> urls = menuMap.get(mainMenuKey).values();
+                bundle.putString("main_category_id", mainMenuKey);
                 // Takes the first value in the submap's iteration order. A category with no
                 // entries would throw ArrayIndexOutOfBoundsException here.
                 bundle.putString("url", urls.toArray()[0].toString());
-                bundle.putString("user_choice", mMenuKey.trim());
-                selected_menu = mMenuKey.trim();
+                bundle.putString("user_choice", mainMenuKey.trim());
+                selectedMenu = mainMenuKey.trim();
                 mainMenuMatched = true;
                 break;
             } else {
-                Set<String> subMenuKeys = menuMap.get(mMenuKey).keySet();
+                Set<String> subMenuKeys = menuMap.get(mainMenuKey).keySet();
 
-                for (String sMenuKey: subMenuKeys) {
-                    if (sMenuKey.equalsIgnoreCase(mainMenu.getTitle().toString()))
+                for (String subMenuKey: subMenuKeys) {
+                    if (subMenuKey.equalsIgnoreCase(mainMenu.getTitle().toString()))
                     {
                         // general type menu entry
                         bundle.putString("section", "leftdrawermenu");
-                        bundle.putString("main_category_id", mMenuKey);
+                        bundle.putString("main_category_id", mainMenuKey);
                         bundle.putString("main_category_url", "");
-                        bundle.putString("sub_category_id", sMenuKey);
-                        bundle.putString("url", menuMap.get(mMenuKey).get(sMenuKey).toString());
-                        bundle.putString("user_choice", sMenuKey.trim());
+                        bundle.putString("sub_category_id", subMenuKey);
+                        bundle.putString("url", menuMap.get(mainMenuKey).get(subMenuKey).toString());
+                        bundle.putString("user_choice", subMenuKey.trim());
                         // Submenu extras go onto the default intent right away. Category extras
                         // are attached only after the branch below has picked the target intent.
                         intent.putExtras(bundle);
-                        // For a submenu entry, selected_menu holds the parent category. Every
+                        // For a submenu entry, selectedMenu holds the parent category. Every
                         // later check therefore compares the category name, not the item title.
-                        selected_menu = mMenuKey.trim();
+                        selectedMenu = mainMenuKey.trim();
                         break;
                     }
                 }
@@ -272,26 +272,26 @@ public class DashboardActivity extends LibDashboardActivity {
         if (mainMenuMatched) {
             // These compare exactly against localized menu strings, so the resources must hold the
             // same text as the drawer keys.
-            if ( (getString(R.string.menu_shubhdin).equals(selected_menu)) ) {
+            if ( (getString(R.string.menu_shubhdin).equals(selectedMenu)) ) {
                 BaseApplication.trackEvent("Nav Menu-ShubhDin");
                 bundle.putString("section", "shubhdin");
                 bundle.putString("title_id", "" + R.string.title_shubhdin);
                 intent = new Intent(this, ListDetailsDirectActivity.class);
                 interstitialCount++;
                 bannerCount++;
-            } else if ( getString(R.string.menu_vivahdin).equals(selected_menu) ) {
+            } else if ( getString(R.string.menu_vivahdin).equals(selectedMenu) ) {
                 BaseApplication.trackEvent("Nav Menu-VivahDin");
                 bundle.putString("section", "vivahdin");
                 bundle.putString("title_id", "" + R.string.title_vivahdin);
                 intent = new Intent(this, ListDetailsDirectActivity.class);
-            } else if ( getString(R.string.menu_sankashtichaturthi).equals(selected_menu) ) {
+            } else if ( getString(R.string.menu_sankashtichaturthi).equals(selectedMenu) ) {
                 BaseApplication.trackEvent("Nav Menu-Sankasht Chaturthi");
                 bundle.putString("section", "sankashtichaturthi");
                 bundle.putString("title_id", "" + R.string.title_sankashtichaturthi);
                 intent = new Intent(this, ListDetailsDirectActivity.class);
                 interstitialCount++;
                 bannerCount++;
-            } else if ( getString(R.string.menu_holidays).equals(selected_menu) ) {
+            } else if ( getString(R.string.menu_holidays).equals(selectedMenu) ) {
                 BaseApplication.trackEvent("Nav Menu-Holidays");
                 bundle.putString("section", "holidays");
                 bundle.putString("title_id", "" + R.string.title_holidays);
@@ -301,7 +301,7 @@ public class DashboardActivity extends LibDashboardActivity {
                 intent = new Intent(this, ListViewActivity.class);
                 interstitialCount++;
                 bannerCount++;
-            } else if ( getString(R.string.menu_lanvomex).equals(selected_menu) ) {
+            } else if ( getString(R.string.menu_lanvomex).equals(selectedMenu) ) {
                 BaseApplication.trackEvent("Nav Menu-Lanvomex Muhurt");
                 intent = new Intent(getApplicationContext(), DindarshikaActivity.class);
                 // If the lanvomex screen is already in the task, the activities above it are
@@ -310,7 +310,7 @@ public class DashboardActivity extends LibDashboardActivity {
                 intent.putExtra("choice", 5);
                 interstitialCount++;
                 bannerCount++;
-            } else if ( getString(R.string.menu_archives).equals(selected_menu) ) {
+            } else if ( getString(R.string.menu_archives).equals(selectedMenu) ) {
                 BaseApplication.trackEvent("Nav Menu-Archive Page");
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(getResources().getString(R.string.lanvomex_archives_url)));
@@ -320,32 +320,32 @@ public class DashboardActivity extends LibDashboardActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 interstitialCount++;
                 bannerCount++;
-            } else if ( getString(R.string.menu_granthsampada).equals(selected_menu) ) {
+            } else if ( getString(R.string.menu_granthsampada).equals(selectedMenu) ) {
                 BaseApplication.trackEvent("Nav Menu-Sanatanche Granth");
                 intent = new Intent(Intent.ACTION_VIEW);
                 // utm_source is appended first with "?", so the suffix passed to buildUrl starts
                 // with "&".
-                String url_shop = getResources().getString(R.string.gallanix_shop_url) + "?utm_source=androidapp";
-                url_shop = UrlBuilder.buildUrl(new StringBuilder(url_shop), utmSource, "&utm_medium=drawer.menu&utm_campaign=te.lanvomex");
-                intent.setData(Uri.parse(url_shop));
+                String shopUrl = getResources().getString(R.string.gallanix_shop_url) + "?utm_source=androidapp";
+                shopUrl = UrlBuilder.buildUrl(new StringBuilder(shopUrl), utmSource, "&utm_medium=drawer.menu&utm_campaign=te.lanvomex");
+                intent.setData(Uri.parse(shopUrl));
                 intent.putExtra(Browser.EXTRA_APPLICATION_ID, getApplicationContext().getPackageName());
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 interstitialCount++;
                 bannerCount++;
-            } else if ( getString(R.string.menu_ebook).equals(selected_menu) ) {
+            } else if ( getString(R.string.menu_ebook).equals(selectedMenu) ) {
                 BaseApplication.trackEvent("Nav Menu-eBook");
-                String url_ebook = getResources().getString(R.string.gallanix_shop_ebook_url) + "?utm_source=androidapp";
-                url_ebook = UrlBuilder.buildUrl(new StringBuilder(url_ebook), utmSource, "&utm_medium=drawer.menu&utm_campaign=te.lanvomex");
+                String ebookUrl = getResources().getString(R.string.gallanix_shop_ebook_url) + "?utm_source=androidapp";
+                ebookUrl = UrlBuilder.buildUrl(new StringBuilder(ebookUrl), utmSource, "&utm_medium=drawer.menu&utm_campaign=te.lanvomex");
                 intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(url_ebook));
+                intent.setData(Uri.parse(ebookUrl));
                 intent.putExtra(Browser.EXTRA_APPLICATION_ID, getApplicationContext().getPackageName());
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            } else if ( "donate".equalsIgnoreCase(selected_menu) ) {
+            } else if ( "donate".equalsIgnoreCase(selectedMenu) ) {
                 BaseApplication.trackEvent("Nav Menu-Donate");
                 intent = new Intent(Intent.ACTION_VIEW);
-                String url_shop = getResources().getString(R.string.donate_url) + "?utm_source=androidapp";
-                url_shop = UrlBuilder.buildUrl(new StringBuilder(url_shop), utmSource, "&utm_medium=drawer.menu&utm_campaign=te.lanvomex");
-                intent.setData(Uri.parse(url_shop));
+                String donateUrl = getResources().getString(R.string.donate_url) + "?utm_source=androidapp";
+                donateUrl = UrlBuilder.buildUrl(new StringBuilder(donateUrl), utmSource, "&utm_medium=drawer.menu&utm_campaign=te.lanvomex");
+                intent.setData(Uri.parse(donateUrl));
                 intent.putExtra(Browser.EXTRA_APPLICATION_ID, getApplicationContext().getPackageName());
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 interstitialCount++;
@@ -357,45 +357,45 @@ public class DashboardActivity extends LibDashboardActivity {
 
         // Social and web entries are matched by English literal, ignoring case. The switch
         // lowercases the name, so its case labels must stay lowercase.
-        if ( "Twitter".equalsIgnoreCase(selected_menu) ||
-                "Facebook".equalsIgnoreCase(selected_menu) ||
-                "Youtube".equalsIgnoreCase(selected_menu) ||
-                "Visit Website".equalsIgnoreCase(selected_menu) ||
-                "buy print copy".equalsIgnoreCase(selected_menu) ) {
+        if ( "Twitter".equalsIgnoreCase(selectedMenu) ||
+                "Facebook".equalsIgnoreCase(selectedMenu) ||
+                "Youtube".equalsIgnoreCase(selectedMenu) ||
+                "Visit Website".equalsIgnoreCase(selectedMenu) ||
+                "buy print copy".equalsIgnoreCase(selectedMenu) ) {
 
             Intent browser = new Intent(Intent.ACTION_VIEW);
             Bundle socialMediaBundle = new Bundle();
 
-            switch (selected_menu.toLowerCase()){
+            switch (selectedMenu.toLowerCase()){
 
                 case "twitter":
                     BaseApplication.trackEvent("Nav Menu-Twitter");
                     browser.setData(Uri.parse(getString(R.string.gallanix_twitter_url)));
-                    socialMediaBundle.putString("user_choice", selected_menu.trim());
+                    socialMediaBundle.putString("user_choice", selectedMenu.trim());
                     break;
                 case "facebook":
                     BaseApplication.trackEvent("Nav Menu-Facebook");
                     browser.setData( Uri.parse( getString( R.string.gallanix_facebook_url ) ) );
-                    socialMediaBundle.putString( "user_choice", selected_menu.trim() );
+                    socialMediaBundle.putString( "user_choice", selectedMenu.trim() );
                     break;
                 case "visit website":
                     BaseApplication.trackEvent("Nav Menu-Website");
 
-                    String url_shop =  getResources().getString(R.string.website_url)+"?utm_source=androidapp";
-                    url_shop =   UrlBuilder.buildUrl(new StringBuilder(url_shop), utmSource,"&utm_medium=drawer.menu&utm_campaign=te.lanvomex");
-                    browser.setData(Uri.parse(url_shop));
-                    socialMediaBundle.putString("user_choice", selected_menu.trim());
+                    String websiteUrl =  getResources().getString(R.string.website_url)+"?utm_source=androidapp";
+                    websiteUrl =   UrlBuilder.buildUrl(new StringBuilder(websiteUrl), utmSource,"&utm_medium=drawer.menu&utm_campaign=te.lanvomex");
+                    browser.setData(Uri.parse(websiteUrl));
+                    socialMediaBundle.putString("user_choice", selectedMenu.trim());
                     break;
                 case "youtube":
                     BaseApplication.trackEvent("Nav Menu-Youtube");
                     browser.setData( Uri.parse( getString( R.string.gallanix_youtube_url ) ) );
-                    socialMediaBundle.putString( "user_choice", selected_menu.trim() );
+                    socialMediaBundle.putString( "user_choice", selectedMenu.trim() );
                     break;
                 case "buy print copy":
                     BaseApplication.trackEvent("Nav Menu-BuyCopy");
                     // LanvomexApp.configure sets this from AppConstants.buyCopyUrl.
                     browser.setData(Uri.parse(AppConfig.buyCopyUrl));
-                    socialMediaBundle.putString("user_choice", selected_menu.trim());
+                    socialMediaBundle.putString("user_choice", selectedMenu.trim());
                     break;
 
             }
@@ -409,7 +409,7 @@ public class DashboardActivity extends LibDashboardActivity {
             startActivity(intent);
         }
 
-        DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout) ;
-        mDrawerLayout.closeDrawers();
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout) ;
+        drawerLayout.closeDrawers();
     }
 }
