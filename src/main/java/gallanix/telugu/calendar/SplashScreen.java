@@ -29,8 +29,7 @@ public class SplashScreen extends Activity implements View.OnTouchListener {
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-		LanvomexApplication.getTracker().a(                   "&cd",
-                "Splash Screen");                             
+		LanvomexApplication.getTracker().a("&cd", "Splash Screen");
 
 
         /* Remove the title bar.  This will only work if done BEFORE the setContentView(...) call. */

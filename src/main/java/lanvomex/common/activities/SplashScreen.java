@@ -23,11 +23,11 @@ public class SplashScreen extends BaseActivity implements View.OnTouchListener {
 
 	
 	
-	public SplashTimerThread splashThread     ; 
-	public static final  int NONE             = 0; 
-	
-	public ImageView     splashImage         ;
-	public final int     delayMillis         = 3000;
+	public SplashTimerThread splashThread;
+	public static final int NONE = 0;
+
+	public ImageView splashImage;
+	public final int delayMillis = 3000;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
